@@ -74,8 +74,8 @@ public class FarmStructure extends Structure {
             int floor = chunkgenerator.getFirstFreeHeight(x, z, Heightmap.Types.WORLD_SURFACE_WG, levelheightaccessor, randomstate);
             Holder<Biome> biome = context.biomeResolver().getNoiseBiome(QuartPos.fromBlock(x), QuartPos.fromBlock(floor), QuartPos.fromBlock(z));
             // The wood draw happens even when the biome rejects the site, so the random sequence
-            // advances the same way. nextInt(2) limits the index to 0 or 1 (oak or birch).
-            int woodIdx = woodFor(biome, worldgenrandom.nextInt(2));
+            // advances the same way.
+            int woodIdx = woodFor(biome, worldgenrandom.nextInt(WOODS.length));
             if (woodIdx < 0)
                continue;
             // Cheap centre rejection before the full site scans.

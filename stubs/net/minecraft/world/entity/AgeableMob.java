@@ -1,0 +1,14 @@
+// Stand-in for the game's AgeableMob (see README): a mob that is a baby while its age is below 0.
+package net.minecraft.world.entity;
+
+public class AgeableMob extends Mob {
+    private int age;
+
+    public AgeableMob(EntityType<?> type) { super(type); }
+
+    public void setAge(int age) { this.age = age; }
+
+    public int getAge() { return age; }
+
+    public boolean isBaby() { return age < 0; }
+}
