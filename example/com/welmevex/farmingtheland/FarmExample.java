@@ -21,6 +21,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.tags.BlockTags;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.AgeableMob;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
@@ -98,7 +99,7 @@ public final class FarmExample {
             for (int y = 3; y <= 5; y++)
                 for (int dx = -1; dx <= 1; dx++)
                     for (int dz = -1; dz <= 1; dz++)
-                        if ((dx != 0 || dz != 0 || y == 5)) trees.add(put(level, tx + dx, groundY + y, tz + dz, leaves));
+                        if (dx != 0 || dz != 0 || y == 5) trees.add(put(level, tx + dx, groundY + y, tz + dz, leaves));
         }
         Map<BlockPos, BlockState> before = new HashMap<>(level.setBlocks());
 
@@ -119,17 +120,10 @@ public final class FarmExample {
         for (StructurePiece saved : stub.get().getPiecesBuilder().pieces()) {
             CompoundTag tag = saved.createTag(serialization);
             StructurePiece piece = ModStructures.FARM_PIECE.get().load(serialization, tag);
-            BoundingBox box = piece.getBoundingBox();
-            for (int cx = box.minX() >> 4; cx <= box.maxX() >> 4; cx++)
-                for (int cz = box.minZ() >> 4; cz <= box.maxZ() >> 4; cz++) {
-                    ChunkPos at = new ChunkPos(cx, cz);
-                    piece.postProcess(level, null, generator, placement, new BoundingBox(at.getMinBlockX(), level.getMinY(),
-                            at.getMinBlockZ(), at.getMinBlockX() + 15, level.getMaxY(), at.getMinBlockZ() + 15), at, site);
-                }
+            place(level, piece, generator, placement, site);
             if (dump != null)
                 try (PrintWriter out = new PrintWriter(new FileWriter(dump))) {
-                    FarmBlueprint.generate(tag.getLongOr("seed", 0), tag.getBooleanOr("fd", false),
-                            FarmStructure.WOODS[tag.getIntOr("wood", 0)], tag.getIntOr("tier", 0)).dump(out);
+                    blueprint(tag).dump(out);
                 }
         }
 
@@ -139,7 +133,7 @@ public final class FarmExample {
         for (Map.Entry<BlockPos, BlockState> e : level.setBlocks().entrySet()) {
             if (e.getValue().isAir() || e.getValue() == before.get(e.getKey())) continue;
             placed++;
-            kinds.merge(BuiltInRegistries.BLOCK.getKey(e.getValue().getBlock()).toString(), 1, Integer::sum);
+            kinds.merge(kindOf(e.getValue()), 1, Integer::sum);
             BlockEntity entity = level.getBlockEntity(e.getKey());
             if (entity instanceof SignBlockEntity sign) {
                 StringBuilder lines = new StringBuilder();
@@ -164,6 +158,23 @@ public final class FarmExample {
         }
         long left = trees.stream().map(level::getBlockState).filter(s -> s.is(BlockTags.LOGS) || s.is(BlockTags.LEAVES)).count();
         System.out.println("Tree logs and leaves left around the farm: " + left + " of " + trees.size());
+    }
+
+    /** Places the piece into every chunk that its box covers, as the game does. */
+    static void place(WorldGenLevel level, StructurePiece piece, ChunkGenerator generator, RandomSource random, BlockPos pivot) {
+        BoundingBox box = piece.getBoundingBox();
+        for (int cx = box.minX() >> 4; cx <= box.maxX() >> 4; cx++)
+            for (int cz = box.minZ() >> 4; cz <= box.maxZ() >> 4; cz++) {
+                ChunkPos at = new ChunkPos(cx, cz);
+                piece.postProcess(level, null, generator, random, new BoundingBox(at.getMinBlockX(), level.getMinY(),
+                        at.getMinBlockZ(), at.getMinBlockX() + 15, level.getMaxY(), at.getMinBlockZ() + 15), at, pivot);
+            }
+    }
+
+    /** The blueprint that a saved farm piece is rebuilt from. */
+    static FarmBlueprint blueprint(CompoundTag saved) {
+        return FarmBlueprint.generate(saved.getLongOr("seed", 0), saved.getBooleanOr("fd", false),
+                FarmStructure.WOODS[saved.getIntOr("wood", 0)], saved.getIntOr("tier", 0));
     }
 
     private static void register(String namespace, String path, Block block) {

@@ -3,14 +3,12 @@ package com.welmevex.farmingtheland;
 import java.util.Optional;
 
 import net.minecraft.core.Holder;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.levelgen.RandomState;
 import net.minecraft.world.level.levelgen.WorldgenRandom;
-import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.StructurePiece;
 import net.minecraft.world.level.levelgen.structure.pieces.StructurePieceSerializationContext;
@@ -58,20 +56,10 @@ final class TestWorld {
 
     /** The blueprint that a saved piece is rebuilt from. */
     static FarmBlueprint blueprint(StructurePiece piece) {
-        CompoundTag tag = piece.createTag(SAVE);
-        return FarmBlueprint.generate(tag.getLongOr("seed", 0), tag.getBooleanOr("fd", false),
-                FarmStructure.WOODS[tag.getIntOr("wood", 0)], tag.getIntOr("tier", 0));
+        return FarmExample.blueprint(piece.createTag(SAVE));
     }
 
-    /** Places the piece into every chunk that its box covers, as the game does. */
     static void place(WorldGenLevel level, StructurePiece piece) {
-        BoundingBox box = piece.getBoundingBox();
-        WorldgenRandom random = new WorldgenRandom(7);
-        for (int cx = box.minX() >> 4; cx <= box.maxX() >> 4; cx++)
-            for (int cz = box.minZ() >> 4; cz <= box.maxZ() >> 4; cz++) {
-                ChunkPos chunk = new ChunkPos(cx, cz);
-                piece.postProcess(level, null, null, random, new BoundingBox(chunk.getMinBlockX(), level.getMinY(),
-                        chunk.getMinBlockZ(), chunk.getMinBlockX() + 15, level.getMaxY(), chunk.getMinBlockZ() + 15), chunk, null);
-            }
+        FarmExample.place(level, piece, null, new WorldgenRandom(7), null);
     }
 }
