@@ -177,7 +177,7 @@ final class Barns {
             b.set(bx, 0, z0 + 1, b.strawBale("x")); b.set(bx + 1, 0, z0 + 1, b.strawBale("z"));
             b.set(bx + 1, 1, z0 + 1, b.strawBale("x"));
             b.set(bx, 0, z0 + 2, "minecraft:water_cauldron[level=3]|minecraft:cauldron");
-            b.set(bx + 1, 2, z0 + 3, "minecraft:lantern[hanging=true]|minecraft:torch");
+            b.set(bx + 1, 3, z0 + 3, "minecraft:lantern[hanging=true]|minecraft:torch");
             // A horse appears with a 70% chance. The spawn takes the lower blueprint x of the two
             // box columns, whatever the mirroring.
             if (b.r.nextInt(100) < 70)

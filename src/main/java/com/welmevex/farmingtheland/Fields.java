@@ -45,9 +45,10 @@ final class Fields {
       b.set(tx + 1, 0, tz, "minecraft:water_cauldron[level=3]|minecraft:cauldron");
       featureCells.add(new int[] { tx, tz });
       featureCells.add(new int[] { tx + 1, tz });
-      // For w = 12, hx is 6..9. For d = 10, hz is 2..3. Math.max guards small pens.
+      // For w = 12, hx is 6..9. For d = 10, hz is 3..4, the rows behind the troughs. Math.max
+      // guards small pens.
       int hx = w - 3 - b.r.nextInt(Math.max(1, w / 3));
-      int hz = 2 + b.r.nextInt(Math.max(1, d / 3 - 1));
+      int hz = tz + 1 + b.r.nextInt(Math.max(1, d / 3 - 1));
       b.set(hx, 0, hz, b.strawBale("x"));
       featureCells.add(new int[] { hx, hz });
       if (b.r.nextBoolean()) {

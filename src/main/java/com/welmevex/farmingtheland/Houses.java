@@ -259,7 +259,7 @@ final class Houses {
             // Grand entrance: a stone-brick landing with a step, then a central path.
             for (int x = mx - 2; x <= mx + 2; x++)
                 for (int z = z2 + 1; z <= z2 + 3; z++) b.ground(x, z, "minecraft:stone_bricks");
-            b.set(mx - 2, 0, z2 + 3, "minecraft:stone_brick_stairs[facing=south,half=bottom,shape=straight]");
+            b.set(mx, 0, z2 + 3, "minecraft:stone_brick_stairs[facing=south,half=bottom,shape=straight]");
             for (int z = z2 + 4; z <= bd + 2; z++) b.ground(mx, z, path);
             return;
         }

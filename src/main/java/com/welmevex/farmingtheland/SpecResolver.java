@@ -98,11 +98,11 @@ final class SpecResolver {
             ageSpec = "rand";
             // The token is removed before parsing and the brackets tidied:
             // "minecraft:wheat[age=max]" becomes "minecraft:wheat", and "[age=max,facing=north]"
-            // becomes "[facing=north]".
-            alt = alt.replace("age=rand", "").replace("[,", "[").replace(",]", "]").replace("[]", "");
+            // becomes "[facing=north]", and "[a=1,age=max,b=2]" becomes "[a=1,b=2]".
+            alt = alt.replace("age=rand", "").replace(",,", ",").replace("[,", "[").replace(",]", "]").replace("[]", "");
         } else if (alt.contains("age=max")) {
             ageSpec = "max";
-            alt = alt.replace("age=max", "").replace("[,", "[").replace(",]", "]").replace("[]", "");
+            alt = alt.replace("age=max", "").replace(",,", ",").replace("[,", "[").replace(",]", "]").replace("[]", "");
         }
         BlockState st = CACHE.computeIfAbsent(alt, SpecResolver::tryParse).orElse(null);
         if (st == null) return null;

@@ -40,6 +40,9 @@ class SpecResolverTest {
         assertEquals(3, age(SpecResolver.resolve("minecraft:beetroots[age=max]", 675)));
         assertEquals(7, age(SpecResolver.resolve("minecraft:potatoes[age=rand]", 10)));   // 65% of seeds: mature
         assertEquals(5, age(SpecResolver.resolve("minecraft:potatoes[age=rand]", 675)));  // else (675 >>> 7) mod 8
+        // the token between two other properties leaves them both in place
+        BlockState mid = SpecResolver.resolve("minecraft:wheat[a=1,age=max,b=2]", 0);
+        assertEquals("minecraft:wheat{age=7, a=1, b=2}", mid.toString());
     }
 
     @Test
