@@ -123,7 +123,7 @@ public final class FarmExample {
             place(level, piece, generator, placement, site);
             if (dump != null)
                 try (PrintWriter out = new PrintWriter(new FileWriter(dump))) {
-                    blueprint(tag).dump(out);
+                    ((FarmPiece) piece).blueprint().dump(out);
                 }
         }
 
@@ -171,17 +171,11 @@ public final class FarmExample {
             }
     }
 
-    /** The blueprint that a saved farm piece is rebuilt from. */
-    static FarmBlueprint blueprint(CompoundTag saved) {
-        return FarmBlueprint.generate(saved.getLongOr("seed", 0), saved.getBooleanOr("fd", false),
-                FarmStructure.WOODS[saved.getIntOr("wood", 0)], saved.getIntOr("tier", 0));
-    }
-
     private static void register(String namespace, String path, Block block) {
         BuiltInRegistries.BLOCK.register(Identifier.fromNamespaceAndPath(namespace, path), block);
     }
 
-    private static BlockState state(String path) {
+    static BlockState state(String path) {
         return BuiltInRegistries.BLOCK.getOptional(Identifier.fromNamespaceAndPath("minecraft", path)).orElseThrow().defaultBlockState();
     }
 

@@ -177,7 +177,7 @@ public class FarmPiece extends StructurePiece
         tag.putIntArray("lv", levels);
     }
 
-    private FarmBlueprint blueprint()
+    FarmBlueprint blueprint()
     {
         // The cache key leaves out position and levels, so farms with the same parameters share
         // one blueprint instance.

@@ -13,8 +13,6 @@ import org.junit.jupiter.api.Test;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.Identifier;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.world.entity.AgeableMob;
 import net.minecraft.world.entity.Entity;
@@ -48,7 +46,7 @@ class FarmPieceTest {
             ModList.get().setLoaded();
         }
         StructurePiece piece = TestWorld.piece(stub);
-        FarmBlueprint bp = TestWorld.blueprint(piece);
+        FarmBlueprint bp = ((FarmPiece) piece).blueprint();
         int ox = stub.position().getX(), floor = stub.position().getY(), oz = stub.position().getZ();
         WorldGenLevel level = TestWorld.level(generator, plains);
         // a tree just past the slope, inside the cleared ring, and one past the ring
@@ -58,7 +56,7 @@ class FarmPieceTest {
             int x = i == 0 ? cleared : kept;
             ground[i] = generator.getFirstFreeHeight(x, oz, Heightmap.Types.OCEAN_FLOOR_WG, level, null);
             for (int y = 0; y < 6; y++)
-                level.setBlock(new BlockPos(x, ground[i] + y, oz), block(y < 4 ? "oak_log" : "oak_leaves"), 2);
+                level.setBlock(new BlockPos(x, ground[i] + y, oz), FarmExample.state(y < 4 ? "oak_log" : "oak_leaves"), 2);
         }
 
         TestWorld.place(level, piece);
@@ -101,9 +99,5 @@ class FarmPieceTest {
             BlockState left = level.getBlockState(new BlockPos(kept, ground[1] + y, oz));
             assertTrue(left.is(BlockTags.LOGS) || left.is(BlockTags.LEAVES));
         }
-    }
-
-    private static BlockState block(String path) {
-        return BuiltInRegistries.BLOCK.getOptional(Identifier.fromNamespaceAndPath("minecraft", path)).orElseThrow().defaultBlockState();
     }
 }

@@ -54,11 +54,6 @@ final class TestWorld {
         return stub.getPiecesBuilder().pieces().get(0);
     }
 
-    /** The blueprint that a saved piece is rebuilt from. */
-    static FarmBlueprint blueprint(StructurePiece piece) {
-        return FarmExample.blueprint(piece.createTag(SAVE));
-    }
-
     static void place(WorldGenLevel level, StructurePiece piece) {
         FarmExample.place(level, piece, null, new WorldgenRandom(7), null);
     }
