@@ -118,11 +118,11 @@ public class FarmPiece extends StructurePiece
                      int minX, int maxX, int minZ, int maxZ, int[] levels)
     {
         // The box spans the flat area plus RING plus one block, for example ox + minX - 8 - 14 - 1
-        // on the low x side. In height it spans 30 below the lowest level up to 44 + 16 above the
-        // highest level.
+        // on the low x side. In height it spans 30 below the lowest level up to CLEAR_HEIGHT + 16
+        // above the highest level.
         super(ModStructures.FARM_PIECE.get(), 0, new BoundingBox(
                 ox + flatMin(minX) - RING - 1, lowest(levels) - 30, oz + flatMin(minZ) - RING - 1,
-                ox + flatMax(maxX) + RING + 1, highest(levels) + 44 + 16, oz + flatMax(maxZ) + RING + 1));
+                ox + flatMax(maxX) + RING + 1, highest(levels) + FarmBlueprint.CLEAR_HEIGHT + 16, oz + flatMax(maxZ) + RING + 1));
         this.levels = levels;
         this.minL = lowest(levels);
         this.maxL = highest(levels);
@@ -402,7 +402,7 @@ public class FarmPiece extends StructurePiece
     {
         // Scans no higher than 52 blocks above the highest level, so anything above the cleared
         // space does not count as ground.
-        int maxBuild = Math.min(level.getMaxY(), maxL + 44 + 8);
+        int maxBuild = Math.min(level.getMaxY(), maxL + FarmBlueprint.CLEAR_HEIGHT + 8);
         for (int y = maxBuild; y > minBuild; y--)
         {
             BlockState s = level.getBlockState(pos.set(x, y, z));

@@ -51,7 +51,7 @@ final class Layout {
         List<Module> south = new ArrayList<>();
 
         switch (tier) {
-            case 1: // MEDIUM
+            case FarmBlueprint.MEDIUM:
                 int[] smallHouses = {0, 1, 2, 3, 4};
                 north.add(house(smallHouses[r.nextInt(smallHouses.length)]));
                 // The first north entries go in directly; only later ones are checked against the
@@ -76,7 +76,7 @@ final class Layout {
                 }
                 if (r.nextInt(100) < 25) addIfFits(south, orchard());
                 break;
-            case 2: // LARGE
+            case FarmBlueprint.LARGE:
                 north.add(house(5));
                 north.add(barn(2));
                 if (r.nextInt(100) < 80) addIfFits(north, stable(4));
@@ -203,7 +203,7 @@ final class Layout {
         bp.put(postX, 1, postZ + 1, "minecraft:" + wood + "_wall_sign[facing=south,waterlogged=false]", nameSign);
         bp.summary.add(owner + "'s farm");
 
-        StringBuilder sb = new StringBuilder("tier ").append(tier == 2 ? "large" : tier == 1 ? "medium" : "small").append(": north ");
+        StringBuilder sb = new StringBuilder("tier ").append(tier == FarmBlueprint.LARGE ? "large" : tier == FarmBlueprint.MEDIUM ? "medium" : "small").append(": north ");
         for (Module m : north) sb.append(m.name).append(", ");
         sb.append("south ");
         for (Module m : south) sb.append(m.name).append(", ");
@@ -215,12 +215,12 @@ final class Layout {
         for (Module m : ms) w += m.w;
         // Module widths plus a 3-block gap between neighbours: widths 20 and 14 give 37; an empty
         // row gives 0.
-        return w + 3 * Math.max(0, ms.size() - 1);
+        return w + GAP * Math.max(0, ms.size() - 1);
     }
 
     private static boolean fits(List<Module> ms, Module m) {
         // The gap before m is counted even for an empty row, so a lone module fits up to 125 wide.
-        return width(ms) + 3 + m.w <= 128;
+        return width(ms) + GAP + m.w <= BAND_CAP;
     }
 
     private static void addIfFits(List<Module> ms, Module m) {
@@ -243,7 +243,7 @@ final class Layout {
             bp.modules.add(new int[]{x, z, x + m.w - 1, z + m.d - 1});
             doorsX.add(b.gx(m.entranceLx));
             // The next module starts after a 3-block gap, matching width().
-            x += m.w + 3;
+            x += m.w + GAP;
         }
     }
 
@@ -296,7 +296,7 @@ final class Layout {
     }
 
     private static Module orchard() {
-        return new Module("orchard", 22, 14, 11, Fields::orchard);
+        return new Module("orchard", Fields.ORCHARD_W, Fields.ORCHARD_D, Fields.ORCHARD_W / 2, Fields::orchard);
     }
 
     /** Random field: large 3x3, 2x3 or 3x2 (60/20/20); otherwise 2x2, 2x1 or 1x2. */
