@@ -114,8 +114,8 @@ final class Builder {
     /**
      * Only x and z are mapped; y passes through.
      */
-    void spawn(String id, int x, int y, int z, boolean adult, String table) {
-        bp.spawns.add(new FarmBlueprint.Spawn(id, gx(x), y, gz(z), adult, table));
+    void spawn(String id, int x, int y, int z, boolean baby, String tag) {
+        bp.spawns.add(new FarmBlueprint.Spawn(id, gx(x), y, gz(z), baby, tag));
     }
 
     // --- palette ---------------------------------------------------------
@@ -123,7 +123,7 @@ final class Builder {
 
     String log() { return "minecraft:" + wood + "_log[axis=y]"; }
 
-    String slog() { return "minecraft:stripped_" + wood + "_log[axis=y]"; }
+    String strippedLog() { return "minecraft:stripped_" + wood + "_log[axis=y]"; }
 
     String fence() { return "minecraft:" + wood + "_fence"; }
 

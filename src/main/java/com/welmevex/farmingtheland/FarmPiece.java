@@ -181,16 +181,16 @@ public class FarmPiece extends StructurePiece
     {
         // The cache key leaves out position and levels, so farms with the same parameters share
         // one blueprint instance.
-        String path = seed + "/" + fd + "/" + wood + "/" + tier;
+        String key = seed + "/" + fd + "/" + wood + "/" + tier;
         // Lookup and generation happen under one lock, so each key is generated only once even
         // when several chunks ask for it together.
         synchronized (CACHE)
         {
-            FarmBlueprint bp = CACHE.get(path);
+            FarmBlueprint bp = CACHE.get(key);
             if (bp == null)
             {
                 bp = FarmBlueprint.generate(seed, fd, FarmStructure.WOODS[wood], tier);
-                CACHE.put(path, bp);
+                CACHE.put(key, bp);
             }
             return bp;
         }

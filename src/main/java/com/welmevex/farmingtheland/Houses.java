@@ -30,15 +30,15 @@ final class Houses {
         int base = 4 * floors;   // height of the ceiling above floor level
 
         // Variant palette.
-        String wall, wall1, corner, foundation, floor, winTrim, trimSlab, ceil2;
+        String wall, wall1, corner, foundation, floor, roofWood, gableBlock, ceil2;
         switch (t) {
             case 1 -> { // log cabin
                 wall = wall1 = "minecraft:" + wood + "_log[axis=y]";
-                corner = b.slog();
+                corner = b.strippedLog();
                 foundation = "minecraft:cobblestone";
                 floor = b.planks();
-                winTrim = "spruce";
-                trimSlab = "minecraft:spruce_planks";
+                roofWood = "spruce";
+                gableBlock = "minecraft:spruce_planks";
                 ceil2 = "minecraft:spruce_planks";
             }
             case 2 -> { // whitewashed timber
@@ -46,27 +46,27 @@ final class Houses {
                 corner = "minecraft:dark_oak_log[axis=y]";
                 foundation = "minecraft:stone_bricks";
                 floor = "minecraft:dark_oak_planks";
-                winTrim = "dark_oak";
-                trimSlab = "minecraft:dark_oak_planks";
+                roofWood = "dark_oak";
+                gableBlock = "minecraft:dark_oak_planks";
                 ceil2 = "minecraft:dark_oak_planks";
             }
             case 3 -> { // stone farmhouse
                 wall = wall1 = "minecraft:stone_bricks";
-                corner = b.slog();
+                corner = b.strippedLog();
                 foundation = "minecraft:cobblestone";
                 floor = "minecraft:spruce_planks";
-                winTrim = "dark_oak";
-                trimSlab = "minecraft:dark_oak_planks";
+                roofWood = "dark_oak";
+                gableBlock = "minecraft:dark_oak_planks";
                 ceil2 = "minecraft:dark_oak_planks";
             }
             case 4 -> { // brick ranch
                 wall = wall1 = "minecraft:bricks";
-                corner = b.slog();
+                corner = b.strippedLog();
                 foundation = "minecraft:stone_bricks";
                 floor = b.planks();
-                // A null winTrim selects the flat slab roof instead of a gable and chimney.
-                winTrim = null;
-                trimSlab = "minecraft:stone_brick_slab[type=bottom]";
+                // A null roofWood selects the flat slab roof instead of a gable and chimney.
+                roofWood = null;
+                gableBlock = "minecraft:stone_brick_slab[type=bottom]";
                 ceil2 = b.planks();
             }
             case 5 -> { // manor
@@ -75,8 +75,8 @@ final class Houses {
                 corner = "minecraft:dark_oak_log[axis=y]";
                 foundation = "minecraft:cobblestone";
                 floor = "minecraft:dark_oak_planks";
-                winTrim = "dark_oak";
-                trimSlab = "minecraft:dark_oak_planks";
+                roofWood = "dark_oak";
+                gableBlock = "minecraft:dark_oak_planks";
                 ceil2 = "minecraft:dark_oak_planks";
             }
             default -> { // cottage
@@ -84,8 +84,8 @@ final class Houses {
                 corner = b.log();
                 foundation = "minecraft:cobblestone";
                 floor = b.planks();
-                winTrim = wood;
-                trimSlab = b.planks();
+                roofWood = wood;
+                gableBlock = b.planks();
                 ceil2 = b.planks();
             }
         }
@@ -117,11 +117,11 @@ final class Houses {
         }
 
         // === Roofs ===
-        if (winTrim != null) {
-            b.gable(x1, z1, x2, z2, base, winTrim, trimSlab, false);
+        if (roofWood != null) {
+            b.gable(x1, z1, x2, z2, base, roofWood, gableBlock, false);
             if (t == 5) {
-                b.gable(x1, z2 + 1, x1 + 5, z2 + 5, base, winTrim, trimSlab, true);
-                b.gable(x2 - 5, z2 + 1, x2, z2 + 5, base, winTrim, trimSlab, true);
+                b.gable(x1, z2 + 1, x1 + 5, z2 + 5, base, roofWood, gableBlock, true);
+                b.gable(x2 - 5, z2 + 1, x2, z2 + 5, base, roofWood, gableBlock, true);
             }
             // Chimney: cobblestone stack topped by a lit campfire ringed with open trapdoors.
             int topY = base + (depth + 1) / 2;
@@ -251,8 +251,7 @@ final class Houses {
         String deck, slab = "minecraft:"
             + ((t == 2 || t == 5) ? "dark_oak" : b.wood) + "_slab[type=bottom]";
         String path = "minecraft:dirt_path";
-        // Despite its name, y holds a z coordinate: the first row in front of the wall.
-        int y = z2 + 1;
+        int frontZ = z2 + 1; // the first row in front of the wall
         // The manor landing spans x 8 to 12, clear of the wings at 2 to 7 and 13 to 18. The early
         // return also skips the flower garden.
         if (t == 5) {
@@ -265,29 +264,29 @@ final class Houses {
         }
         deck = (t == 3) ? "minecraft:cobblestone" : b.planks();
         for (int x = mx - 2; x <= mx + 2; x++) {
-            for (int z = y; z <= y + 1; z++) b.ground(x, z, deck);
+            for (int z = frontZ; z <= frontZ + 1; z++) b.ground(x, z, deck);
         }
         // The path runs to z bd+2, the last row of moduleD.
-        for (int z = y + 2; z <= bd + 2; z++) b.ground(mx, z, path);
+        for (int z = frontZ + 2; z <= bd + 2; z++) b.ground(mx, z, path);
 
         if (t != 4) {
             // Fence posts at the front corners, slab roof, lantern hung in the middle.
             for (int py = 0; py <= 2; py++) {
-                b.set(mx - 2, py, y + 1, b.fence());
-                b.set(mx + 2, py, y + 1, b.fence());
+                b.set(mx - 2, py, frontZ + 1, b.fence());
+                b.set(mx + 2, py, frontZ + 1, b.fence());
             }
             for (int x = mx - 2; x <= mx + 2; x++)
-                for (int z = y; z <= y + 1; z++) b.set(x, 3, z, slab);
+                for (int z = frontZ; z <= frontZ + 1; z++) b.set(x, 3, z, slab);
             // Hangs at y 2, under the slab roof at y 3.
-            b.set(mx, 2, y + 1, "minecraft:lantern[hanging=true]|minecraft:torch");
+            b.set(mx, 2, frontZ + 1, "minecraft:lantern[hanging=true]|minecraft:torch");
         } else {
             // Checkered slab awning on log posts.
             for (int py = 0; py <= 2; py++) {
-                b.set(mx - 2, py, y + 1, b.log());
-                b.set(mx + 2, py, y + 1, b.log());
+                b.set(mx - 2, py, frontZ + 1, b.log());
+                b.set(mx + 2, py, frontZ + 1, b.log());
             }
             for (int x = mx - 2; x <= mx + 2; x++)
-                for (int z = y; z <= y + 1; z++) if ((x + z) % 2 == 0) b.set(x, 3, z, slab);
+                for (int z = frontZ; z <= frontZ + 1; z++) if ((x + z) % 2 == 0) b.set(x, 3, z, slab);
         }
 
         // Little flower garden flanking the porch.

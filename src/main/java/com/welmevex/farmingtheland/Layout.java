@@ -42,7 +42,7 @@ final class Layout {
     }
 
     /** Tier 1 is medium, tier 2 large, anything else small. */
-    static void build(FarmBlueprint bp, Random r, boolean aged, String wood, int tier) {
+    static void build(FarmBlueprint bp, Random r, boolean fd, String wood, int tier) {
         // Shuffled species order; pens take their species from the front.
         List<String> species = new ArrayList<>(Arrays.asList(Fields.SPECIES));
         Collections.shuffle(species, r);
@@ -68,8 +68,8 @@ final class Layout {
                 for (int i = 0; i < fields; i++) addIfFits(south, Layout.randomField(r, false));
                 for (int i = 0; i < pens; i++) {
                     // The first pen holds a single species; later pens may mix.
-                    int res = i == 0 ? 0 : r.nextInt(3);
-                    addIfFits(south, pen(r, species, 16, 12, res));
+                    int choice = i == 0 ? 0 : r.nextInt(3);
+                    addIfFits(south, pen(r, species, 16, 12, choice));
                     // Reshuffle so the next pen usually leads with another species, since kinds()
                     // reads only the first two entries.
                     Collections.shuffle(species, r);
@@ -89,8 +89,8 @@ final class Layout {
                     int roll = r.nextInt(3);
                     boolean big = roll != 0;
                     // first pen holds a single species, later pens always mix
-                    int v = i == 0 ? 0 : 1 + r.nextInt(2);
-                    addIfFits(south, pen(r, species, big ? 20 : 17, big ? 14 : 12, v));
+                    int choice = i == 0 ? 0 : 1 + r.nextInt(2);
+                    addIfFits(south, pen(r, species, big ? 20 : 17, big ? 14 : 12, choice));
                     Collections.shuffle(species, r);
                 }
                 if (r.nextInt(100) < 40) addIfFits(south, Layout.randomField(r, false));
@@ -104,18 +104,18 @@ final class Layout {
                 else if (r.nextInt(100) < 50) addIfFits(north, stable(2));
                 // The roll splits 40/20/15/15/10 across pen plus field, two pens, a 2-wide field,
                 // field plus orchard, and one mixed pen.
-                int big = r.nextInt(100);
-                if (big < 40) {
+                int roll = r.nextInt(100);
+                if (roll < 40) {
                     south.add(pen(r, species, 14, 11, 0));
                     south.add(Layout.field(1, r.nextBoolean() ? 1 : 2));
-                } else if (big < 60) {
+                } else if (roll < 60) {
                     south.add(pen(r, species, 14, 11, 0));
                     Collections.shuffle(species, r);
                     south.add(pen(r, species, 14, 11, 0));
-                } else if (big < 75) {
+                } else if (roll < 75) {
                     int l = 1 + r.nextInt(2);
                     south.add(Layout.field(2, l));
-                } else if (big < 90) {
+                } else if (roll < 90) {
                     int m = 1 + r.nextInt(2);
                     south.add(Layout.field(1, m));
                     south.add(orchard());
@@ -160,10 +160,10 @@ final class Layout {
         // Each row is centred on x = 0
         List<Integer> northDoors = new ArrayList<>();
         // A row 41 wide starts at x = -20.
-        place(bp, r, aged, wood, north, -nw / 2, false, true, northDoors, bp.minX);
+        place(bp, r, fd, wood, north, -nw / 2, false, true, northDoors, bp.minX);
         List<Integer> southDoors = new ArrayList<>();
         // The south row faces north, toward the road.
-        place(bp, r, aged, wood, south, -sw / 2, true, false, southDoors, bp.minX);
+        place(bp, r, fd, wood, south, -sw / 2, true, false, southDoors, bp.minX);
 
         // Lamp posts every 11 blocks on alternating sides, skipping module entrances
         int fenceStep = 11;
@@ -227,7 +227,7 @@ final class Layout {
         if (fits(ms, m)) ms.add(m);
     }
 
-    private static void place(FarmBlueprint bp, Random r, boolean aged,
+    private static void place(FarmBlueprint bp, Random r, boolean fd,
                               String wood, List<Module> row, int startX, boolean facingNorth, boolean rotate,
                               List<Integer> doorsX, int farmMinX) {
         int x = startX;
@@ -235,9 +235,9 @@ final class Layout {
             // The south row starts at z = 2, just past the road; a north module spans z = -1 - d
             // to -2.
             int z = facingNorth ? 2 : -1 - m.d;
-            boolean rot = r.nextBoolean();
-            Builder b = new Builder(bp, x, z, m.w, m.d, facingNorth, rot,
-                    new Random(r.nextLong()), aged, wood);
+            boolean mirror = r.nextBoolean();
+            Builder b = new Builder(bp, x, z, m.w, m.d, facingNorth, mirror,
+                    new Random(r.nextLong()), fd, wood);
             m.draw.draw(b);
             // Footprint corners are inclusive: x to x + w - 1.
             bp.modules.add(new int[]{x, z, x + m.w - 1, z + m.d - 1});
