@@ -47,9 +47,8 @@ final class Builder {
     /** Every emitted state string funnels through here, so facings and door
      *  hinges follow the rotation and mirroring. */
     String fix(String s) {
-        // This is true whenever mirror or rot is set. With neither set, the string passes through
-        // unchanged.
-        if (mirror ^ rot || rot) {
+        // With neither mirror nor rot set, the string passes through unchanged.
+        if (mirror || rot) {
             Matcher m = FACING.matcher(s);
             StringBuffer out = new StringBuffer();
             while (m.find()) {
@@ -88,7 +87,7 @@ final class Builder {
     /**
      * Removes the cell entry rather than writing air.
      */
-    void clear(int x, int y, int z) { bp.cells.remove(Long.valueOf(FarmBlueprint.key(gx(x), y, gz(z)))); }
+    void clear(int x, int y, int z) { bp.cells.remove(FarmBlueprint.key(gx(x), y, gz(z))); }
 
     boolean has(int x, int y, int z) { return bp.get(gx(x), y, gz(z)) != null; }
 
@@ -202,7 +201,7 @@ final class Builder {
     int roofHeight(int z0, int z1) { return (z1 - z0 + 3) / 2; }
 
     // --- footprint claims ----------------------------------------------------
-    Set<Long> used = new HashSet<Long>();
+    Set<Long> used = new HashSet<>();
 
     /**
      * The key is gx shifted left 20 bits, XOR the low 20 bits of gz. z values equal modulo 2^20

@@ -82,7 +82,7 @@ public class FarmStructure extends Structure {
             if (quickReject(context, chunkgenerator, levelheightaccessor, randomstate, x, z))
                continue;
             // Each ring gets its own blueprint seed.
-            long seed = salt ^ (long) ring * -7046029254386353131L;
+            long seed = salt ^ ring * -7046029254386353131L;
             // Ring 0 gets the salt unchanged, since 0 times the constant is 0.
             FarmBlueprint bp = FarmBlueprint.generate(seed, fd, WOODS[woodIdx], ring);
             // The flattened footprint plus a margin must stay within 128 blocks of the chunk centre.
@@ -99,14 +99,13 @@ public class FarmStructure extends Structure {
                continue; // too steep, or a water spot: look again
             // Cloned so the array handed to the piece keeps its module order.
             int[] sorted = levels.clone();
-            java.util.Arrays.sort(sorted);
+            Arrays.sort(sorted);
             // Never empty here, because siteLevels returns null for a blueprint with no modules.
             int median = sorted[sorted.length / 2];
             // Pin the structure to the median sampled ground height.
-            final int sx = x, sz = z, base = median, wood = woodIdx, ldfix = ring;
-            int bMinX = bp.minX, bMaxX = bp.maxX, bMinZ = bp.minZ, bMaxZ = bp.maxZ;
+            final int tier = ring;
             return Optional.of(new Structure.GenerationStub(new BlockPos(x, median, z),
-               b -> b.addPiece(new FarmPiece(sx, base, sz, seed, ldfix, wood, fd, bMinX, bMaxX, bMinZ, bMaxZ, levels))));
+               b -> b.addPiece(new FarmPiece(x, median, z, seed, tier, woodIdx, fd, bp.minX, bp.maxX, bp.minZ, bp.maxZ, levels))));
          }
       }
       return Optional.empty();
@@ -228,7 +227,7 @@ public class FarmStructure extends Structure {
          return null;
       // Every module gets the same height: the upper median of the samples. The loop always
       // records at least one sample, so n is at least 1.
-      java.util.Arrays.fill(levels, ys[n / 2]);
+      Arrays.fill(levels, ys[n / 2]);
       return levels;
    }
 

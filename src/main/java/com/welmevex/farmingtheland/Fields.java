@@ -187,9 +187,8 @@ final class Fields {
       String leaves = "minecraft:oak_leaves[persistent=true]";
       // With a 22x14 orchard, trunks stand at x = 3, 8, 13, 18 and z = 3, 8, keeping radius-2
       // canopies inside the fence.
-      for (int i = 3; i <= w - 4; i += 5) {
-         for (int k = 3; k <= d - 6; k += 5) {
-            int tx = i, tz = k;
+      for (int tx = 3; tx <= w - 4; tx += 5) {
+         for (int tz = 3; tz <= d - 6; tz += 5) {
             if (Math.abs(tx - gx) <= 1 && tz > d - 8)
                continue; // keep the gate lane clear
             int trunk = 4 + b.r.nextInt(2);

@@ -318,7 +318,6 @@ final class Houses {
 
     private static void furnish(Builder b, int t, int x1, int z1, int x2, int z2, int mx, int floors) {
         String bedColor = BED_COLORS[b.r.nextInt(BED_COLORS.length)];
-        String owner = "house";
 
         int ix1 = x1 + 1, ix2 = x2 - 1, iz1 = z1 + 1, iz2 = z2 - 1;
 
@@ -394,8 +393,7 @@ final class Houses {
     private static void upstairs(Builder b, int t, int x1, int z1, int x2, int z2, int mx) {
         int ix1 = x1 + 1, ix2 = x2 - 1, iz1 = z1 + 1, iz2 = z2 - 1;
         int sx = ix1 + 2, sz = iz1 + 2;   // stairwell: four steps climbing westward
-        String stair = "minecraft:" + (t == 5 ? "dark_oak" : "dark_oak") 
-            + "_stairs[facing=west,half=bottom,shape=straight]";
+        String stair = "minecraft:dark_oak_stairs[facing=west,half=bottom,shape=straight]";
         // Step k sits at height k, one column further west each time, so the top step lands at sx
         // on y 3, level with the loft floor.
         for (int k = 0; k < 4; k++) b.set(sx + 3 - k, k, sz, stair);

@@ -65,7 +65,7 @@ final class Layout {
                 // pens and 0 to 1 fields, 3 gives 1 pen and 2 fields.
                 int pens = variant == 0 ? 1 : variant == 1 ? 2 : variant == 2 ? 3 : 1;
                 int fields = variant == 0 ? 1 : variant == 1 ? 1 + r.nextInt(2) : variant == 2 ? r.nextInt(2) : 2;
-                for (int i = 0; i < fields; i++) addIfFits(south, Layout.randomField(r, false));
+                for (int i = 0; i < fields; i++) addIfFits(south, randomField(r, false));
                 for (int i = 0; i < pens; i++) {
                     // The first pen holds a single species; later pens may mix.
                     int choice = i == 0 ? 0 : r.nextInt(3);
@@ -81,19 +81,18 @@ final class Layout {
                 north.add(barn(2));
                 if (r.nextInt(100) < 80) addIfFits(north, stable(4));
                 if (r.nextInt(100) < 45) addIfFits(north, orchard());
-                south.add(Layout.randomField(r, true));
+                south.add(randomField(r, true));
                 // Two to four pens.
                 int mPens = 2 + r.nextInt(3);
                 for (int i = 0; i < mPens; i++) {
                     // pen sizes: 2/3 big, 1/3 regular
-                    int roll = r.nextInt(3);
-                    boolean big = roll != 0;
+                    boolean big = r.nextInt(3) != 0;
                     // first pen holds a single species, later pens always mix
                     int choice = i == 0 ? 0 : 1 + r.nextInt(2);
                     addIfFits(south, pen(r, species, big ? 20 : 17, big ? 14 : 12, choice));
                     Collections.shuffle(species, r);
                 }
-                if (r.nextInt(100) < 40) addIfFits(south, Layout.randomField(r, false));
+                if (r.nextInt(100) < 40) addIfFits(south, randomField(r, false));
                 if (r.nextInt(100) < 35) addIfFits(south, orchard());
                 break;
             default: // SMALL
@@ -107,17 +106,15 @@ final class Layout {
                 int roll = r.nextInt(100);
                 if (roll < 40) {
                     south.add(pen(r, species, 14, 11, 0));
-                    south.add(Layout.field(1, r.nextBoolean() ? 1 : 2));
+                    south.add(field(1, r.nextBoolean() ? 1 : 2));
                 } else if (roll < 60) {
                     south.add(pen(r, species, 14, 11, 0));
                     Collections.shuffle(species, r);
                     south.add(pen(r, species, 14, 11, 0));
                 } else if (roll < 75) {
-                    int l = 1 + r.nextInt(2);
-                    south.add(Layout.field(2, l));
+                    south.add(field(2, 1 + r.nextInt(2)));
                 } else if (roll < 90) {
-                    int m = 1 + r.nextInt(2);
-                    south.add(Layout.field(1, m));
+                    south.add(field(1, 1 + r.nextInt(2)));
                     south.add(orchard());
                 } else {
                     south.add(pen(r, species, 14, 11, 1));
@@ -185,7 +182,7 @@ final class Layout {
 
         // Owner name derived from the farm seed
         r.nextLong();
-        String owner = Layout.NAMES[ownerIndex(bp.seed)];
+        String owner = NAMES[ownerIndex(bp.seed)];
         bp.owner = owner;
 
         // Name sign post at the west end of the road
