@@ -2,6 +2,8 @@
 package net.minecraft.world.entity;
 
 public class AgeableMob extends Mob {
+    public static final int BABY_START_AGE = -24000;
+
     private int age;
 
     public AgeableMob(EntityType<?> type) { super(type); }

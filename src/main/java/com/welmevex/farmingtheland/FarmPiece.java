@@ -34,6 +34,7 @@ import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.RandomizableContainerBlockEntity;
 import net.minecraft.world.level.block.entity.SignBlockEntity;
@@ -250,15 +251,15 @@ public class FarmPiece extends StructurePiece
                         : dist > BLEND ? top
                         : (int) Math.round(centerFloor + (double) (top - centerFloor) * dist / (BLEND + 1));
                 height[wx - cx0][wz - cz0] = target;
-                // Flag 2 here and below: the change is sent to clients but no neighbour updates
-                // are triggered.
+                // Block.UPDATE_CLIENTS here and below: the change is sent to clients but no
+                // neighbour updates are triggered.
                 if (dist > BLEND)
                 {
                     // outside the slope: remove trees
                     for (int y = top; y <= Math.min(maxBuild, top + 48); y++)
                     {
                         BlockState at = level.getBlockState(pos.set(wx, y, wz));
-                        if (at.is(BlockTags.LOGS) || at.is(BlockTags.LEAVES)) level.setBlock(pos, air, 2);
+                        if (at.is(BlockTags.LOGS) || at.is(BlockTags.LEAVES)) level.setBlock(pos, air, Block.UPDATE_CLIENTS);
                     }
                 }
                 else if (dist != 0 && target == top) continue; // slope already at natural height
@@ -267,21 +268,21 @@ public class FarmPiece extends StructurePiece
                 {
                     // This raises low ground. When the target is below top the loop does nothing
                     // and only the three blocks under the target are rewritten.
-                    for (int y = top; y <= target - 4; y++) level.setBlock(pos.set(wx, y, wz), dirt, 2);
-                    level.setBlock(pos.set(wx, target - 3, wz), dirt, 2);
-                    level.setBlock(pos.set(wx, target - 2, wz), dirt, 2);
-                    level.setBlock(pos.set(wx, target - 1, wz), grass, 2);
+                    for (int y = top; y <= target - 4; y++) level.setBlock(pos.set(wx, y, wz), dirt, Block.UPDATE_CLIENTS);
+                    level.setBlock(pos.set(wx, target - 3, wz), dirt, Block.UPDATE_CLIENTS);
+                    level.setBlock(pos.set(wx, target - 2, wz), dirt, Block.UPDATE_CLIENTS);
+                    level.setBlock(pos.set(wx, target - 1, wz), grass, Block.UPDATE_CLIENTS);
                     if (dist == 0)
                     { // flat area: clear everything above the floor
                         // 48 blocks of clearance, which is more than CLEAR_HEIGHT, so nothing
                         // natural hangs over the buildings.
                         for (int y = target; y <= Math.min(maxBuild, target + 48); y++)
-                            if (!level.getBlockState(pos.set(wx, y, wz)).isAir()) level.setBlock(pos, air, 2);
+                            if (!level.getBlockState(pos.set(wx, y, wz)).isAir()) level.setBlock(pos, air, Block.UPDATE_CLIENTS);
                     }
                     else
                     {
                         // This cuts higher ground down to the slope.
-                        for (int y = target; y < top; y++) level.setBlock(pos.set(wx, y, wz), air, 2);
+                        for (int y = target; y < top; y++) level.setBlock(pos.set(wx, y, wz), air, Block.UPDATE_CLIENTS);
                         int maxY = Math.max(target, top);
                         // Removes loose plants left on the new surface, but never fluids and never
                         // solid blocks.
@@ -289,7 +290,7 @@ public class FarmPiece extends StructurePiece
                         {
                             BlockState s = level.getBlockState(pos.set(wx, y, wz));
                             if (!s.isAir() && s.canBeReplaced() && s.getFluidState().isEmpty()) level.setBlock(pos,
-                                    air, 2);
+                                    air, Block.UPDATE_CLIENTS);
                         }
                     }
                 }
@@ -310,7 +311,7 @@ public class FarmPiece extends StructurePiece
             // The position hash gives SpecResolver the same variant value every time a position is
             // placed. Integer overflow simply wraps around.
             level.setBlock(pos, SpecResolver.resolve(cell.spec,
-                            (wx * 73856093) ^ (gy * 19349663) ^ (wz * 83492791)), 2);
+                            (wx * 73856093) ^ (gy * 19349663) ^ (wz * 83492791)), Block.UPDATE_CLIENTS);
 
             // A loot value starting with "sign:" holds sign text. Any other value names the table
             // farmingtheland:chests/<loot>, with "_fd" appended when fd is set, and is used only
@@ -378,9 +379,9 @@ public class FarmPiece extends StructurePiece
                 mob.finalizeSpawn(level, level.getCurrentDifficultyAt(pos), EntitySpawnReason.STRUCTURE,
                         null);
             }
-            // Set after finalizeSpawn so the baby flag wins. -24000 ticks is one in-game day of
-            // growing.
-            if (s.baby && entity instanceof AgeableMob babyable) babyable.setAge(-24000);
+            // Set after finalizeSpawn so the baby flag wins. BABY_START_AGE (-24000 ticks) is one
+            // in-game day of growing.
+            if (s.baby && entity instanceof AgeableMob babyable) babyable.setAge(AgeableMob.BABY_START_AGE);
             if ("owner".equals(s.tag) && entity instanceof Villager villager)
             {
                 // Set after finalizeSpawn so these values are the last ones written. The villager
