@@ -349,7 +349,7 @@ public class FarmPiece extends StructurePiece
             else if (cell.loot != null && level.getBlockEntity(
                     pos) instanceof RandomizableContainerBlockEntity chest)
                 chest.setLootTable(ResourceKey.create(Registries.LOOT_TABLE,
-                        Identifier.fromNamespaceAndPath("farmingtheland", "chests/" + cell.loot
+                        Identifier.fromNamespaceAndPath(FarmingTheLand.MODID, "chests/" + cell.loot
                         + (fd ? "_fd" : ""))), random.nextLong());
         }
 

@@ -115,7 +115,7 @@ public class FarmStructure extends Structure {
    private static boolean quickReject(Structure.GenerationContext ctx, ChunkGenerator g, LevelHeightAccessor h, RandomState rs, int x, int z) {
       // Offsets -70..70 in steps of 20 give an 8x8 grid of biome samples, all taken at block
       // height 64.
-      final int hr = 70;
+      final int hr = CLEAR_SPAN / 2;
       int qy = QuartPos.fromBlock(64);
       for (int ox = -hr; ox <= hr; ox += 20)
          for (int oz = -hr; oz <= hr; oz += 20)
@@ -148,7 +148,7 @@ public class FarmStructure extends Structure {
 
    /** True when biomes sampled over the blueprint footprint and the surrounding square all qualify. */
    private static boolean openLand(Structure.GenerationContext ctx, int cx, int cz, FarmBlueprint bp) {
-      final int hr = 70; // half the rejection square
+      final int hr = CLEAR_SPAN / 2; // half the rejection square
       // Covers whichever is larger on each side: the blueprint footprint or the 70-block half
       // square.
       int x0 = cx + Math.min(bp.minX, -hr), x1 = cx + Math.max(bp.maxX, hr);

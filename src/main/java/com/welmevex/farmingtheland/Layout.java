@@ -83,8 +83,8 @@ final class Layout {
                 if (r.nextInt(100) < 45) addIfFits(north, orchard());
                 south.add(randomField(r, true));
                 // Two to four pens.
-                int mPens = 2 + r.nextInt(3);
-                for (int i = 0; i < mPens; i++) {
+                int penCount = 2 + r.nextInt(3);
+                for (int i = 0; i < penCount; i++) {
                     // pen sizes: 2/3 big, 1/3 regular
                     boolean big = r.nextInt(3) != 0;
                     // first pen holds a single species, later pens always mix

@@ -15,10 +15,10 @@ public class ModStructures {
      * The mod id "farmingtheland" namespaces both registries; saved structures refer to these ids.
      */
     public static final DeferredRegister<StructureType<?>> STRUCTURE_TYPES =
-            DeferredRegister.create(Registries.STRUCTURE_TYPE, "farmingtheland");
+            DeferredRegister.create(Registries.STRUCTURE_TYPE, FarmingTheLand.MODID);
 
     public static final DeferredRegister<StructurePieceType> PIECE_TYPES =
-            DeferredRegister.create(Registries.STRUCTURE_PIECE, "farmingtheland");
+            DeferredRegister.create(Registries.STRUCTURE_PIECE, FarmingTheLand.MODID);
 
     public static final DeferredHolder<StructureType<?>, StructureType<FarmStructure>> FARM =
             STRUCTURE_TYPES.register("farm", () -> () -> FarmStructure.CODEC);

@@ -68,7 +68,7 @@ final class SpecResolver {
         // Sorting by path fixes which block "fruit:N" maps to, whatever the registry order.
         out.sort(Comparator.comparing(b -> BuiltInRegistries.BLOCK.getKey(b).getPath()));
         fruitBlocks = out;
-        LoggerFactory.getLogger("farmingtheland")
+        LoggerFactory.getLogger(FarmingTheLand.MODID)
                 .info("Pam's HarvestCraft 2 - Trees fruit blocks found for orchards: {}", out.size());
         return out;
     }
