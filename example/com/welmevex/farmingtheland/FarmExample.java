@@ -185,7 +185,7 @@ public final class FarmExample {
 
     private static BlockPos put(WorldGenLevel level, int x, int y, int z, BlockState state) {
         BlockPos pos = new BlockPos(x, y, z);
-        level.setBlock(pos, state, 2);
+        level.setBlock(pos, state, Block.UPDATE_CLIENTS);
         return pos;
     }
 }

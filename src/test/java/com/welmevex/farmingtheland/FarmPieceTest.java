@@ -22,6 +22,7 @@ import net.minecraft.world.entity.npc.villager.VillagerProfession;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.Biomes;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.RandomizableContainerBlockEntity;
 import net.minecraft.world.level.block.entity.SignBlockEntity;
@@ -56,7 +57,7 @@ class FarmPieceTest {
             int x = i == 0 ? cleared : kept;
             ground[i] = generator.getFirstFreeHeight(x, oz, Heightmap.Types.OCEAN_FLOOR_WG, level, null);
             for (int y = 0; y < 6; y++)
-                level.setBlock(new BlockPos(x, ground[i] + y, oz), FarmExample.state(y < 4 ? "oak_log" : "oak_leaves"), 2);
+                level.setBlock(new BlockPos(x, ground[i] + y, oz), FarmExample.state(y < 4 ? "oak_log" : "oak_leaves"), Block.UPDATE_CLIENTS);
         }
 
         TestWorld.place(level, piece);
